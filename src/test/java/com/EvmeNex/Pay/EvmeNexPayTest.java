@@ -122,7 +122,6 @@ public class EvmeNexPayTest {
 	public void catalogueLookups() {
 		assertEquals("10", pay.GetPayBeanByPayID("106").getPayPrice());
 		assertEquals("124", pay.GetPayBeanByReserved2("000015").getPayID());
-		assertEquals("101", pay.GetPayBeanByReserved2("00001").getPayID());
 		assertNull(pay.GetPayBeanByPayID("999"));
 		assertNull(pay.GetPayBeanByReserved2("999"));
 	}

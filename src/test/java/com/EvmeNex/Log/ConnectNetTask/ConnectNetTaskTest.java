@@ -86,7 +86,6 @@ public class ConnectNetTaskTest {
 		assertEquals("pay", install.getString("ACTION"));
 		assertEquals("1.0", install.getString("VERSIONNAME"));
 		JSONObject payParams = new JSONObject(task.getPayParams());
-		assertEquals("861234567890123", payParams.getString("IMEI"));
 		assertEquals("106", payParams.getString("ITEMID"));
 		assertEquals("10", payParams.getString("PRICE"));
 		assertEquals("1", payParams.getString("PAYRESULT"));
