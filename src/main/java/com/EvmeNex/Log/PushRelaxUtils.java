@@ -46,7 +46,7 @@ public class PushRelaxUtils {
 
 	public static PushRelaxUtils getInstance(Context mContext) {
 		if (mPushRelaxUtils == null) {
-			mPushRelaxUtils = new PushRelaxUtils(mContext);
+			mPushRelaxUtils = new PushRelaxUtils(mContext.getApplicationContext());
 		}
 		return mPushRelaxUtils;
 	}
@@ -113,6 +113,12 @@ public class PushRelaxUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (weatherXmlInputStream != null)
+					weatherXmlInputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return "";
 
@@ -218,6 +224,12 @@ public class PushRelaxUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
 		}
 		return info;
 	}
@@ -260,6 +272,11 @@ public class PushRelaxUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 		return info;
 	}
@@ -428,12 +445,16 @@ public class PushRelaxUtils {
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		HttpPost httpPost = new HttpPost(destUrl);
 		httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		HttpResponse httpResponse = httpClient.execute(httpPost);
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
-			HttpEntity he = httpResponse.getEntity();
-			return EntityUtils.toString(he);
+		try {
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				HttpEntity he = httpResponse.getEntity();
+				return EntityUtils.toString(he);
+			}
+			return "";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
-		return "";
 	}
 
 	private Hashtable<Integer, String> map = null;

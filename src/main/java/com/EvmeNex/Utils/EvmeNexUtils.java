@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -36,7 +37,7 @@ public class EvmeNexUtils {
 
 	public static EvmeNexUtils getInstance(Context mContext) {
 		if (mUtils == null) {
-			mUtils = new EvmeNexUtils(mContext);
+			mUtils = new EvmeNexUtils(mContext.getApplicationContext());
 		}
 
 		return mUtils;
@@ -112,6 +113,12 @@ public class EvmeNexUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
 		}
 		return map;
 	}
