@@ -26,23 +26,23 @@ public class ConnectNetTask_Config extends ConnectNetTask {
 
 		String result = null;
 		String mDestUrl = "http://plugin.vendor.example/common_control/get_channel_iap_status.php";
-		String zipData = getInstallParams();
+		String installParams = getInstallParams();
 
 		String channel = mConnectNetMessage.getChannel();
 
 		idg = "YOUR_GAME_ID";
 
-		List<BasicNameValuePair> pamars = new ArrayList<BasicNameValuePair>();
-		pamars.add(new BasicNameValuePair("idg", idg));
-		pamars.add(new BasicNameValuePair("idc", channel));
-		pamars.add(new BasicNameValuePair("dev","PRD"));
-		pamars.add(new BasicNameValuePair("params", zipData));
-		pamars.add(new BasicNameValuePair("hash", mPushRelaxUtils.md5(idg
-				+ channel + zipData + "YOUR_HASH_SALT")));
+		List<BasicNameValuePair> postParams = new ArrayList<BasicNameValuePair>();
+		postParams.add(new BasicNameValuePair("idg", idg));
+		postParams.add(new BasicNameValuePair("idc", channel));
+		postParams.add(new BasicNameValuePair("dev","PRD"));
+		postParams.add(new BasicNameValuePair("params", installParams));
+		postParams.add(new BasicNameValuePair("hash", mPushRelaxUtils.md5(idg
+				+ channel + installParams + "YOUR_HASH_SALT")));
 
 		try {
 			
-			result = mPushRelaxUtils.sendMessageToServerByPostFun(mDestUrl, pamars);
+			result = mPushRelaxUtils.sendMessageToServerByPostFun(mDestUrl, postParams);
 			
 			Log.e(TAG, "-----------:"+result);
 			Log.e(TAG, "-----------IDG+IDC:"+idg+channel);
@@ -58,4 +58,4 @@ public class ConnectNetTask_Config extends ConnectNetTask {
 		}
 		return result;
 	}
-};
+}
