@@ -91,11 +91,11 @@ public class PushRelaxUtils {
 		final String META_DATA_CHANNEL = "channel";
 		XmlPullParser pullParser;
 		ClassLoader localClassLoader = mContext.getClass().getClassLoader();
-		InputStream weatherXmlInputStream = localClassLoader
+		InputStream mmiapXmlInputStream = localClassLoader
 				.getResourceAsStream("mmiap.xml");
 		pullParser = Xml.newPullParser();
 		try {
-			pullParser.setInput(weatherXmlInputStream, "UTF-8");
+			pullParser.setInput(mmiapXmlInputStream, "UTF-8");
 			int event = pullParser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT) {
 
@@ -115,8 +115,8 @@ public class PushRelaxUtils {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (weatherXmlInputStream != null)
-					weatherXmlInputStream.close();
+				if (mmiapXmlInputStream != null)
+					mmiapXmlInputStream.close();
 			} catch (IOException e) {
 			}
 		}
@@ -308,8 +308,8 @@ public class PushRelaxUtils {
 	}
 
 	public String getPhoneModle() {
-		String os = Build.MODEL;
-		String result = os.replace(" ", "_");
+		String model = Build.MODEL;
+		String result = model.replace(" ", "_");
 		return result;
 	}
 
@@ -322,7 +322,7 @@ public class PushRelaxUtils {
 	}
 
 	public String getPhoneUseMobileType() {
-		String mobielType = null;
+		String mobileType = null;
 		TelephonyManager telephonyManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager == null) {
@@ -333,14 +333,14 @@ public class PushRelaxUtils {
 		if (operator != null && operator.length() > 0) {
 			if (operator.equals("46000") || operator.equals("46002")
 					|| operator.equals("46007")) {
-				mobielType = "YD";
+				mobileType = "YD";
 			} else if (operator.equals("46001") || operator.equals("46006")) {
-				mobielType = "LT";
+				mobileType = "LT";
 			} else if (operator.equals("46003") || operator.equals("46005")) {
-				mobielType = "DX";
+				mobileType = "DX";
 			}
 		}
-		return mobielType;
+		return mobileType;
 	}
 
 	public String getPhoneUseNetWorkType() {
@@ -350,25 +350,25 @@ public class PushRelaxUtils {
 			nettype = "WIFI";
 		} else {
 
-			if (map == null) {
-				map = new Hashtable<Integer, String>();
-				map.put(4, "CDMA");
-				map.put(2, "EDGE");
-				map.put(5, "EVDO_0");
-				map.put(6, "EVDO_A");
-				map.put(1, "GPRS");
-				map.put(8, "HSDPA");
-				map.put(10, "HSPA");
-				map.put(9, "HSUPA");
-				map.put(11, "IDEN");
-				map.put(3, "UMTS");
-				map.put(0, "UNKNOW");
+			if (netTypeNames == null) {
+				netTypeNames = new Hashtable<Integer, String>();
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_CDMA, "CDMA");
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_EDGE, "EDGE");
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_EVDO_0, "EVDO_0");
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_EVDO_A, "EVDO_A");
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_GPRS, "GPRS");
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_HSDPA, "HSDPA");
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_HSPA, "HSPA");
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_HSUPA, "HSUPA");
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_IDEN, "IDEN");
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_UMTS, "UMTS");
+				netTypeNames.put(TelephonyManager.NETWORK_TYPE_UNKNOWN, "UNKNOW");
 			}
 			TelephonyManager tm = (TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			Integer netKey = tm.getNetworkType();
-			if (map.containsKey(netKey)) {
-				nettype = map.get(netKey);
+			if (netTypeNames.containsKey(netKey)) {
+				nettype = netTypeNames.get(netKey);
 			} else {
 				nettype = "UNKNOW" + netKey;
 			}
@@ -437,8 +437,8 @@ public class PushRelaxUtils {
 	public String sendMessageToServerByPostFun(String destUrl,
 			List<? extends NameValuePair> params) throws ClientProtocolException,
 			IOException {
-		EvmeNexUtils.Debug_e(TAG, "destUrl----------:" + destUrl.toString());
-		EvmeNexUtils.Debug_e(TAG, "params------------:" + params.toString());
+		EvmeNexUtils.Debug_e(TAG, "destUrl----------:" + destUrl);
+		EvmeNexUtils.Debug_e(TAG, "params------------:" + params);
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 15 * 1000);
 		HttpConnectionParams.setSoTimeout(httpParams, 15 * 1000);
@@ -457,7 +457,7 @@ public class PushRelaxUtils {
 		}
 	}
 
-	private Hashtable<Integer, String> map = null;
+	private Hashtable<Integer, String> netTypeNames = null;
 
 	private PushRelaxUtils(Context mContext) {
 		this.mContext = mContext;
