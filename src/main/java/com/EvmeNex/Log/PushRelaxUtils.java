@@ -307,7 +307,7 @@ public class PushRelaxUtils {
 		return version;
 	}
 
-	public String getPhoneModle() {
+	public String getPhoneModel() {
 		String model = Build.MODEL;
 		String result = model.replace(" ", "_");
 		return result;

@@ -70,7 +70,7 @@ public class PushRelaxUtilsTest {
 		assertEquals("en", utils.getLanguage());
 		assertEquals("1.0", utils.getPhoneAppVersion());
 		assertEquals(1, utils.getPhoneAppVersionCode());
-		assertFalse(utils.getPhoneModle().contains(" "));
+		assertFalse(utils.getPhoneModel().contains(" "));
 		assertEquals("EvmeNexPay", app.getString(evmeNexUtils.getResources("app_name", "string")));
 	}
 

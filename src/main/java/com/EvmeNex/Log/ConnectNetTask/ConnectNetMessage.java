@@ -11,14 +11,14 @@ public class ConnectNetMessage {
 	private static final String TAG = "ConnectNetMessage";
 	private String VersionName;
 	private int VersionCode;
-	private String Desity;
+	private String Density;
 	private String Imei;
 	private String Imsi;
 	private String FmValue;
 	private String Language;
 	private String MobileType;
 	private String NetType;
-	private String PhoneModle;
+	private String PhoneModel;
 	private String Mac;
 	private String AppName;
 	private String PackageName;
@@ -36,7 +36,7 @@ public class ConnectNetMessage {
 			mConnectNetMessage.setVersionCode(PushRelaxUtils.getInstance(context)
 					.getPhoneAppVersionCode());
 			mConnectNetMessage.setPackageName(context.getPackageName());
-			mConnectNetMessage.setDesity(PushRelaxUtils.getInstance(context)
+			mConnectNetMessage.setDensity(PushRelaxUtils.getInstance(context)
 					.getDensity());
 			mConnectNetMessage.setImei(PushRelaxUtils.getInstance(context).getImeiNum());
 			mConnectNetMessage.setImsi(PushRelaxUtils.getInstance(context).getImsiNum());
@@ -46,8 +46,8 @@ public class ConnectNetMessage {
 					.getPhoneUseMobileType());
 			mConnectNetMessage.setNetType(PushRelaxUtils.getInstance(context)
 					.getPhoneUseNetWorkType());
-			mConnectNetMessage.setPhoneModle(PushRelaxUtils.getInstance(context)
-					.getPhoneModle());
+			mConnectNetMessage.setPhoneModel(PushRelaxUtils.getInstance(context)
+					.getPhoneModel());
 			mConnectNetMessage.setMac(PushRelaxUtils.getInstance(context)
 					.getLocalMacAddress());
 			mConnectNetMessage.setAppName(context.getString(EvmeNexUtils
@@ -72,8 +72,8 @@ public class ConnectNetMessage {
 		return ClientType == null ? "" : ClientType;
 	}
 
-	public String getDesity() {
-		return Desity == null ? "" : Desity;
+	public String getDensity() {
+		return Density == null ? "" : Density;
 	}
 
 	public String getFmValue() {
@@ -112,8 +112,8 @@ public class ConnectNetMessage {
 		return PayInfo;
 	}
 
-	public String getPhoneModle() {
-		return PhoneModle == null ? "" : PhoneModle;
+	public String getPhoneModel() {
+		return PhoneModel == null ? "" : PhoneModel;
 	}
 
 	public int getVersionCode() {
@@ -136,8 +136,8 @@ public class ConnectNetMessage {
 		ClientType = clientType;
 	}
 
-	public void setDesity(String desity) {
-		Desity = desity;
+	public void setDensity(String density) {
+		Density = density;
 	}
 
 	public void setFmValue(String fmValue) {
@@ -176,8 +176,8 @@ public class ConnectNetMessage {
 		PayInfo = payInfo;
 	}
 
-	public void setPhoneModle(String phoneModle) {
-		PhoneModle = phoneModle;
+	public void setPhoneModel(String phoneModel) {
+		PhoneModel = phoneModel;
 	}
 
 	public void setVersionCode(int versionCode) {
@@ -190,11 +190,11 @@ public class ConnectNetMessage {
 
 	@Override
 	public String toString() {
-		return "ConnectNetMessage [Version=" + VersionName + ", Desity="
-				+ Desity + ", Imei=" + Imei + ", Imsi=" + Imsi + ", FmValue="
+		return "ConnectNetMessage [Version=" + VersionName + ", Density="
+				+ Density + ", Imei=" + Imei + ", Imsi=" + Imsi + ", FmValue="
 				+ FmValue + ", Language=" + Language + ", MobileType="
-				+ MobileType + ", NetType=" + NetType + ", PhoneModle="
-				+ PhoneModle + ", Mac=" + Mac + ", AppName=" + AppName
+				+ MobileType + ", NetType=" + NetType + ", PhoneModel="
+				+ PhoneModel + ", Mac=" + Mac + ", AppName=" + AppName
 				+ ", PayInfo=" + PayInfo + ", ClientType=" + ClientType
 				+ "]";
 	}

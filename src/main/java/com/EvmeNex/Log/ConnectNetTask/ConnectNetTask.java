@@ -64,9 +64,9 @@ public class ConnectNetTask extends AsyncTask<String, Integer, String> {
                 installJsonObject.put("NET",
                         mConnectNetMessage.getNetType());
                 installJsonObject.put("RESOLUTION",
-                        mConnectNetMessage.getDesity());
+                        mConnectNetMessage.getDensity());
                 installJsonObject.put("MODEL",
-                        mConnectNetMessage.getPhoneModle());
+                        mConnectNetMessage.getPhoneModel());
                 installJsonObject.put("ACTION", Action);
 
                 installJsonObject.put("APPNAME",
@@ -103,9 +103,9 @@ public class ConnectNetTask extends AsyncTask<String, Integer, String> {
                 payJsonObject.put("NET",
                         mConnectNetMessage.getNetType());
                 payJsonObject.put("RESOLUTION",
-                        mConnectNetMessage.getDesity());
+                        mConnectNetMessage.getDensity());
                 payJsonObject.put("MODEL",
-                        mConnectNetMessage.getPhoneModle());
+                        mConnectNetMessage.getPhoneModel());
                 payJsonObject.put("APPNAME",
                         mConnectNetMessage.getAppName());
                 payJsonObject.put("VERSIONNAME",
