@@ -64,7 +64,7 @@ public class EvmeNexUtils {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String strIMSI = phoneMgr.getSubscriberId();
 
-		Debug_e(TAG, (strIMSI == null) ? "" : strIMSI.toString());
+		Debug_e(TAG, (strIMSI == null) ? "" : strIMSI);
 
 		if (strIMSI == null || strIMSI.equals(""))
 			return MobileType.MOBILE_TYPE_YD; // IMSI为null,则为移动
@@ -124,16 +124,13 @@ public class EvmeNexUtils {
 	}
 
 	public String getConfigChannel() {
-		String result;
 		HashMap<String, String> config = getPGPayInfo("config/key.xml");
-		result = config.get("key1");
-		return result;
+		return config.get("key1");
 	}
 
 	public String[] gainChannelDeviceZip() {
 		AssetManager assetMgr = mContext.getAssets();
-		String opChannelDeviceMark = "opChannelDeviceMark_";
-		String startWith = opChannelDeviceMark;
+		String startWith = "opChannelDeviceMark_";
 		String endWith = ".xml";
 		String[] result = new String[2];// 0 op 1 channel
 		boolean existChannelDeviceZipFlag = false;
@@ -143,8 +140,7 @@ public class EvmeNexUtils {
 
 			String[] list = assetMgr.list("opLib");
 			for (int i = 0; i < list.length; i++) {
-				int index = -1;
-				index = list[i].lastIndexOf(startWith);
+				int index = list[i].lastIndexOf(startWith);
 				if (index != -1) {
 					existChannelDeviceZipFlag = true;
 					markIndex = i;
@@ -154,16 +150,15 @@ public class EvmeNexUtils {
 
 			if (!existChannelDeviceZipFlag)
 				return null;
-			String XMLFileName = "";
-			XMLFileName = list[markIndex];
+			String XMLFileName = list[markIndex];
 			XMLFileName = XMLFileName.substring(startWith.length(),
 					XMLFileName.length() - endWith.length());
 
 			if (XMLFileName != null) {
-				int _i = XMLFileName.indexOf("_");
+				int separatorIndex = XMLFileName.indexOf("_");
 
-				String op = XMLFileName.substring(0, _i);
-				String channel = XMLFileName.substring(_i + 1,
+				String op = XMLFileName.substring(0, separatorIndex);
+				String channel = XMLFileName.substring(separatorIndex + 1,
 						XMLFileName.length());
 
 				if (op == null || channel == null)
