@@ -26,8 +26,6 @@ public class EvmeNexPay {
 		
 		payBeans = new ArrayList<PayBean>();
 		
-		payBeans.clear();
-		
 		
 		PayCtrl=false;
 		ConnectLog(6, "", null, "");
@@ -92,8 +90,8 @@ public class EvmeNexPay {
 	}
 
 
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		payBase.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		payBase.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void onDestroy() {
@@ -140,7 +138,7 @@ public class EvmeNexPay {
 			if(payBase==null||initPayType!=PayConfig.PayType){
 				initPay(PayConfig.PayType);
 			}
-			if(PayConfig.isfree==true){
+			if(PayConfig.isfree){
 				iPayListener.paySuccess(CURRENTPAYBEAN);
 			}else{
 				payBase.pay(iPayListener);

@@ -36,7 +36,7 @@ public abstract class PayBase {
 	public void onResume() {
 	}
 
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	public void onDestroy() {
@@ -67,7 +67,7 @@ public abstract class PayBase {
 		builder.setMessage("确定要退出吗?");
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						android.os.Process.killProcess(android.os.Process
@@ -75,7 +75,7 @@ public abstract class PayBase {
 					}
 				});
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 

@@ -57,7 +57,7 @@ public class PaySDKYD extends PayBase {
 				new GameInterface.IPayCallback() {
 
 					@Override
-					public void onResult(int resultCode, String arg1,
+					public void onResult(int resultCode, String billingIndex,
 							Object result) {
 						EvmeNexUtils.Debug_e(TAG, result == null ? "null" : (String) result);
 						Log.e("PayYD",""+resultCode);
