@@ -12,7 +12,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		String packageName = getAppInfo();
+		String packageName = getAppPackageName();
 		if (getCurProcessName(this).equals(packageName)) {
 			cuUnit.go_2(getApplicationContext());
 			
@@ -22,7 +22,7 @@ public class MyApplication extends Application {
 
 	}
 	
-    private String getAppInfo() {
+    private String getAppPackageName() {
         String pkName = null;
         try {
             pkName = this.getPackageName();
