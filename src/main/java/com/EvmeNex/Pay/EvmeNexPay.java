@@ -28,7 +28,7 @@ public class EvmeNexPay {
 		
 		
 		PayCtrl=false;
-		ConnectLog(6, "", null, "");
+		ConnectLog(ConnectNetTask.EXECUTE_PAY_CONFIG, "", null, "");
 
 		payBeans.add(new PayBean("101", "一键满级", "1200", "010", "010",  "TOOL10", "AA", "00001", "", "")); 
 		payBeans.add(new PayBean("102", "至宝套装抽奖", "1500", "005", "005",  "TOOL5", "AB", "00002", "", "")); 
